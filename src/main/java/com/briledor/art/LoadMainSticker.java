@@ -1,0 +1,169 @@
+package com.briledor.art;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the main sticker list and, when show is set, adds a button for each sticker whose
+ * icon_style.png is not yet stored under the main sticker path.
+ */
+public class LoadMainSticker extends AsyncTask<String, String, String> {
+
+	boolean show;
+	EditNewPhotoActivity parentActivity;
+	// Creating JSON Parser object
+	JSONParser jParser = new JSONParser();
+
+	// url to get the main sticker list
+	private static String url_all_products;
+
+	// JSON Node names
+	public static final String TAG_SUCCESS = "success";
+	public static final String TAG_TABLE_ADS = "table_main_sticker";
+	public static final String TAG_PID = "id";
+	public static final String TAG_ICON = "icon";
+
+	public static final String tag_TYPE = "type";
+
+	public static final String TAG_NAME = "name";
+
+	// main stickers JSONArray
+	JSONArray table_ads = null;
+	LinearLayout lv;
+	/**
+	 * Static, so it is shared by all instances; each run replaces it at the start of
+	 * doInBackground.
+	 */
+	public static ArrayList<HashMap<String, String>> adsList;
+
+	// constructor
+
+	public LoadMainSticker(EditNewPhotoActivity parentActivity,
+			LinearLayout lv, boolean show) {
+		this.parentActivity = parentActivity;
+		this.lv = lv;
+		this.show = show;
+		// The URL field is static, so constructing any instance sets it for all of them.
+		url_all_products = AppUtil.getURL_SEVER_MAIN_STICKER_PHP();
+
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+
+	}
+
+	/**
+	 * getting the main stickers not yet downloaded from url
+	 * */
+	protected String doInBackground(String... args) {
+		adsList = new ArrayList<HashMap<String, String>>();
+
+		// Building Parameters
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		// getting JSON string from URL
+		JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
+				params);
+		// no response
+		if (json == null) {
+			return "";
+		}
+		// Check your log cat for JSON response
+		Log.d("All Products: ", json.toString());
+
+		try {
+			// Checking for SUCCESS TAG
+			int success = json.getInt(TAG_SUCCESS);
+
+			// Only success == 1 reads the table; any other value shows a toast and leaves adsList
+			// empty.
+			if (success == 1) {
+				table_ads = json.getJSONArray(TAG_TABLE_ADS);
+				// A missing key in any entry throws and ends the loop; stickers added before it
+				// are kept.
+				for (int i = 0; i < table_ads.length(); i++) {
+					JSONObject c = table_ads.getJSONObject(i);
+					String id = c.getString(TAG_PID);
+					String icon = c.getString(TAG_ICON);
+					String type = c.getString(tag_TYPE);
+					String name = c.getString(TAG_NAME);
+
+					HashMap<String, String> map;
+					// skip stickers whose icon is already stored locally
+					if (!Util.checkExitFile(AppUtil.getPath_Main_Sticker()
+							+ "/" + type + "/icon_style.png")) {
+
+						map = new HashMap<String, String>();
+						map.put(TAG_PID, id);
+						map.put(TAG_ICON, "" + icon);
+						map.put(tag_TYPE, "" + type);
+						map.put(TAG_NAME, "" + name);
+
+						adsList.add(map);
+					}
+
+				}
+			} else {
+
+				// toasts must be shown on the main thread
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(parentActivity, "Load Error", Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+
+	/**
+	 * After completing background task add a button for each parsed sticker
+	 * **/
+	protected void onPostExecute(String file_url) {
+		try {
+			if (adsList.size() == 0)
+				return;
+			// With show false the parsed stickers stay only in the static adsList.
+			if (show) {
+				if (adsList.size() == 0)
+					return;
+				lv.setVisibility(View.VISIBLE);
+
+				String[] iconMain = new String[adsList.size()];
+				String[] type = new String[adsList.size()];
+				for (int i = 0; i < adsList.size(); i++) {
+					iconMain[i] = adsList.get(i).get(TAG_ICON);
+					type[i] = adsList.get(i).get(tag_TYPE);
+					// Runs on the main thread, so buttons can be added to lv here; each carries
+					// icon, type and name.
+					parentActivity.addButtonStickerMain(lv, new ItemTypeSticker(
+							adsList.get(i).get(TAG_ICON), adsList.get(i)
+									.get(tag_TYPE), adsList.get(i).get(TAG_NAME)));
+				}
+
+			}
+		} catch (Exception e) {
+
+		}
+	}
+
+}

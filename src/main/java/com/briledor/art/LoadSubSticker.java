@@ -1,0 +1,165 @@
+package com.briledor.art;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches all sub stickers and keeps only those of type typesub whose icon file is not yet stored
+ * in that type's folder.
+ */
+public class LoadSubSticker extends AsyncTask<String, String, String> {
+
+	EditNewPhotoActivity parentActivity;
+	// Creating JSON Parser object
+	JSONParser jParser = new JSONParser();
+
+	// url to get the sub sticker list
+	private static String url_all_products;
+
+	// JSON Node names
+	public static final String TAG_SUCCESS = "success";
+	public static final String TAG_TABLE_ADS = "table_sub_sticker";
+	public static final String TAG_PID = "id";
+	public static final String TAG_ICON = "icon";
+
+	public static final String tag_TYPE = "type";
+	String typesub;
+
+	// sub stickers JSONArray
+	JSONArray table_ads = null;
+	LinearLayout lv;
+	/**
+	 * Static, so it is shared by all instances; each run replaces it at the start of
+	 * doInBackground.
+	 */
+	public static ArrayList<HashMap<String, String>> adsList;
+
+	// constructor
+
+	public LoadSubSticker(EditNewPhotoActivity parentActivity,
+			LinearLayout lv, String typesub) {
+		this.parentActivity = parentActivity;
+		this.lv = lv;
+		this.typesub = typesub;
+		// The URL field is static, so constructing any instance sets it for all of them.
+		url_all_products = AppUtil.getURL_SEVER_SUB_STICKER_PHP();
+
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+
+	}
+
+	/**
+	 * getting the sub stickers of typesub not yet downloaded from url
+	 * */
+	protected String doInBackground(String... args) {
+		adsList = new ArrayList<HashMap<String, String>>();
+
+		// Building Parameters
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		// getting JSON string from URL
+		JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
+				params);
+		// no response
+		if (json == null) {
+			return "";
+		}
+		// Check your log cat for JSON response
+		Log.d("All Products: ", json.toString());
+
+		try {
+			// Checking for SUCCESS TAG
+			int success = json.getInt(TAG_SUCCESS);
+
+			// Only success == 1 reads the table; any other value shows a toast and leaves adsList
+			// empty.
+			if (success == 1) {
+				table_ads = json.getJSONArray(TAG_TABLE_ADS);
+				for (int i = 0; i < table_ads.length(); i++) {
+					JSONObject c = table_ads.getJSONObject(i);
+					String id = c.getString(TAG_PID);
+					String icon = c.getString(TAG_ICON);
+					String type = c.getString(tag_TYPE);
+					// The checked file is the type's sub sticker folder plus the icon name, e.g.
+					// icon "a.png" gives <type folder>/a.png.
+					String path = AppUtil.getPath_Sub_Sticker(type) + "/"
+							+ icon;
+
+					HashMap<String, String> map;
+
+					// The type is compared first, so other types are dropped without a file check;
+					// a null typesub matches no entry.
+					if (type.equals(typesub)&& !Util.checkExitFile(path)) {
+
+						map = new HashMap<String, String>();
+						map.put(TAG_PID, id);
+						map.put(TAG_ICON, "" + icon);
+						map.put(tag_TYPE, "" + type);
+
+						adsList.add(map);
+					}
+
+				}
+			} else {
+
+				// toasts must be shown on the main thread
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(parentActivity, "Load Error", Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+
+	/**
+	 * After completing background task add a button for each parsed sticker
+	 * **/
+	protected void onPostExecute(String file_url) {
+		try {
+			if (adsList.size() == 0)
+				return;
+
+			if (adsList.size() == 0)
+				return;
+			// There is no show flag here; lv is made visible whenever anything was found.
+			lv.setVisibility(View.VISIBLE);
+
+			String[] iconMain = new String[adsList.size()];
+			String[] type = new String[adsList.size()];
+			for (int i = 0; i < adsList.size(); i++) {
+				iconMain[i] = adsList.get(i).get(TAG_ICON);
+				type[i] = adsList.get(i).get(tag_TYPE);
+				parentActivity.addButtonSubMain(lv, new ItemSubSticker(
+						adsList.get(i).get(TAG_ICON), adsList.get(i)
+								.get(tag_TYPE)));
+			}
+
+		} catch (Exception e) {
+
+		}
+	}
+
+}
