@@ -30,6 +30,13 @@ public class ShadowGpuSurfaceView extends ShadowGLSurfaceView {
 		glThread.execute(() -> renderer.onSurfaceCreated(null, null));
 	}
 
+	/**
+	 * It draws only when asked, which is the mode GPUImage sets.
+	 */
+	@Implementation
+	protected void setRenderMode(int renderMode) {
+	}
+
 	@Implementation
 	protected void requestRender() {
 		if (renderer != null) {
