@@ -157,7 +157,8 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
 			if (show) {
 				if (adsList.size() == 0)
 					return;
-				lv.setVisibility(View.VISIBLE);
+				// lv is the spinner that covers the list while groups load.
+				lv.setVisibility(View.GONE);
 
 				String[] iconMain = new String[adsList.size()];
 				String[] type = new String[adsList.size()];

@@ -329,14 +329,13 @@ public class MyVideoActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View arg1,
 					int position, long arg3) {
 
-				// Names containing .mp4 go to SaveActivity under KEY_LINK_VIDEO; all others go
-				// under linksave.
+				// Every file goes to SaveActivity under linksave, the one extra it reads.
 				if (listDirectionCurrent.get(position).getName()
 						.contains(".mp4")) {
 					try {
 						Intent intent = new Intent(MyVideoActivity.this,
 								SaveActivity.class);
-						intent.putExtra("KEY_LINK_VIDEO", listDirectionCurrent
+						intent.putExtra("linksave", listDirectionCurrent
 								.get(position).getPath());
 						startActivity(intent);
 					} catch (Exception e) {
