@@ -21,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +50,25 @@ abstract class AppHost {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/**
+	 * Serves a copy of the sample data, for a test that changes it.
+	 */
+	File serveCopy() throws IOException {
+		Path source = new File("stubs/data").toPath();
+		Path copy = Files.createTempDirectory("data");
+		for (Path path : (Iterable<Path>) Files.walk(source)::iterator) {
+			Files.copy(path, copy.resolve(source.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
+		}
+		server.stop();
+		server = new StickerServer(copy.toFile(), 0);
+		AppConst.URL_SEVER = server.url();
+		return copy.toFile();
+	}
+
+	static void append(File data, String table, String row) throws IOException {
+		Files.write(new File(data, table).toPath(), (row + "\n").getBytes(), StandardOpenOption.APPEND);
 	}
 
 	/**
