@@ -9,7 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +27,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StickerServer;
@@ -40,8 +42,10 @@ abstract class AppHost {
 
 	@Before
 	public void startApp() throws IOException {
-		// AppUtil reads the storage folder once per class loader; each test gets a new folder.
+		// AppUtil and FileProvider read the storage folder once per class loader, and each test
+		// gets a new one.
 		AppUtil.rootFilePath = Environment.getExternalStorageDirectory().getPath() + "/" + AppConst.PACKAGE_APP;
+		((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
 		server = new StickerServer(new File("stubs/data"), 0);
 		AppConst.URL_SEVER = server.url();
 		shadowOf(Robolectric.buildActivity(IntroActivity.class).setup().get()).clearNextStartedActivities();
@@ -80,7 +84,6 @@ abstract class AppHost {
 			if (condition.getAsBoolean()) {
 				return;
 			}
-			SystemClock.sleep(0);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
