@@ -159,7 +159,20 @@ public class EditorTest extends AppHost {
 		rose.performClick();
 		StickerView second = EditNewPhotoActivity.listItemSticker.get(1);
 		waitFor(() -> second.getWidth() > 0);
-		tap(editor.layoutStickerDesign, second.getWidth() / 2f - 20, second.getHeight() / 2f - 20);
+		float w = second.getWidth() / 2f, h = second.getHeight() / 2f;
+		touch(editor.layoutStickerDesign, MotionEvent.ACTION_DOWN, w, h);
+		touch(editor.layoutStickerDesign, MotionEvent.ACTION_MOVE, w + 60, h);
+		touch(editor.layoutStickerDesign, MotionEvent.ACTION_UP, w + 60, h);
+		assertEquals(w + 60, (float) ReflectionHelpers.getField(second, "centerX"), 0.001f);
+
+		// The first sticker, tapped through the second, then its to-top control.
+		tap(editor.layoutStickerDesign, w + 3, h + 3);
+		assertTrue(ReflectionHelpers.getField(sticker, "inEdit"));
+		tap(editor.layoutStickerDesign, w + 23, h - 18);
+		assertSame(sticker, EditNewPhotoActivity.listItemSticker.get(1));
+
+		tap(editor.layoutStickerDesign, w + 60, h);
+		tap(editor.layoutStickerDesign, w + 40, h - 20);
 		assertEquals(1, EditNewPhotoActivity.listItemSticker.size());
 		assertEquals(1, editor.layoutStickerDesign.getChildCount());
 		assertSame(sticker, editor.layoutStickerDesign.getChildAt(0));

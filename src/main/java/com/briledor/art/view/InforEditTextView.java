@@ -1,5 +1,5 @@
 package com.briledor.art.view;
 
-/** Placeholder type for the text information handed to a sticker; nothing reads it. */
+/** The details of a text sticker; the editor's stickers are pictures and hand none. */
 public class InforEditTextView {
 }
