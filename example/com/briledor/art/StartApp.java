@@ -26,7 +26,7 @@ import server.StickerServer;
  * The README's start: does the host's part. It starts the sticker server stand-in on 127.0.0.1
  * with the sample data, launches the manifest's launcher activity under Robolectric (and each
  * activity that a finishing one hands on to), and saves a PNG of the screen that shows.
- * Run: mvn test -Dtest=StartApp
+ * Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
