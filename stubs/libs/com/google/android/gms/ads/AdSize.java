@@ -1,18 +1,17 @@
 /*
- * Stand-in for the ad service's banner sizes (ads are not part of this build), in dp.
+ * Stand-in for the ad service's banner sizes (ads are not part of this build); the height in dp,
+ * which the app reads to leave room for a banner.
  */
 package com.google.android.gms.ads;
 
 public class AdSize {
 
-	public static final AdSize BANNER = new AdSize(320, 50);
-	public static final AdSize SMART_BANNER = new AdSize(-1, -2);
+	public static final AdSize BANNER = new AdSize(50);
+	public static final AdSize SMART_BANNER = new AdSize(-2);
 
-	private final int width;
 	private final int height;
 
-	public AdSize(int width, int height) {
-		this.width = width;
+	private AdSize(int height) {
 		this.height = height;
 	}
 
