@@ -15,87 +15,79 @@ import java.io.InputStream;
 
 /**
  * The view builders and bitmap helpers of the app's screens; the file helpers and the placing
- * rule come from com.briledor.art.lib.Util.
+ * rule (place) come from com.briledor.art.lib.Util.
  */
 public class Util extends com.briledor.art.lib.Util {
 
 	public static FrameLayout createLayer(Context context, int l, int t, int w, int h) {
-		return createFrame(context, Gravity.TOP | Gravity.LEFT, l, t, w, h);
+		return place(new FrameLayout(context), Gravity.TOP | Gravity.LEFT, l, t, w, h);
 	}
 
 	public static FrameLayout createLayerTop(Context context, int l, int t, int w, int h) {
-		return createFrame(context, Gravity.TOP, l, t, w, h);
+		return place(new FrameLayout(context), Gravity.TOP, l, t, w, h);
 	}
 
 	public static FrameLayout createLayerBottom(Context context, int l, int t, int w, int h) {
-		return createFrame(context, Gravity.BOTTOM, l, t, w, h);
+		return place(new FrameLayout(context), Gravity.BOTTOM, l, t, w, h);
 	}
 
 	public static FrameLayout createLayerLeft(Context context, int l, int t, int w, int h) {
-		return createFrame(context, Gravity.LEFT | Gravity.CENTER_VERTICAL, l, t, w, h);
+		return place(new FrameLayout(context), Gravity.LEFT | Gravity.CENTER_VERTICAL, l, t, w, h);
 	}
 
 	public static FrameLayout createLayerRight(Context context, int l, int t, int w, int h) {
-		return createFrame(context, Gravity.RIGHT | Gravity.CENTER_VERTICAL, l, t, w, h);
+		return place(new FrameLayout(context), Gravity.RIGHT | Gravity.CENTER_VERTICAL, l, t, w, h);
 	}
 
 	public static FrameLayout createFrameTop(Context context, int l, int t, int w, int h) {
-		return createFrame(context, Gravity.TOP, l, t, w, h);
+		return place(new FrameLayout(context), Gravity.TOP, l, t, w, h);
 	}
 
 	public static FrameLayout createFrameBottom(Context context, int l, int t, int w, int h) {
-		return createFrame(context, Gravity.BOTTOM, l, t, w, h);
+		return place(new FrameLayout(context), Gravity.BOTTOM, l, t, w, h);
 	}
 
 	public static FrameLayout createFrameCenter(Context context, int l, int t, int w, int h) {
-		return createFrame(context, Gravity.CENTER, l, t, w, h);
+		return place(new FrameLayout(context), Gravity.CENTER, l, t, w, h);
 	}
 
 	/**
 	 * Centred; l shifts it right of the centre, or left when negative.
 	 */
 	public static ImageView createImageView(Context context, int l, int t, int w, int h) {
-		return createImageView(context, Gravity.CENTER, l, t, w, h);
+		return place(new ImageView(context), Gravity.CENTER, l, t, w, h);
 	}
 
 	public static ImageView createImageViewLeft(Context context, int l, int t, int w, int h) {
-		return createImageView(context, Gravity.LEFT | Gravity.CENTER_VERTICAL, l, t, w, h);
+		return place(new ImageView(context), Gravity.LEFT | Gravity.CENTER_VERTICAL, l, t, w, h);
 	}
 
 	public static ImageView createImageViewRight(Context context, int l, int t, int w, int h) {
-		return createImageView(context, Gravity.RIGHT | Gravity.CENTER_VERTICAL, l, t, w, h);
+		return place(new ImageView(context), Gravity.RIGHT | Gravity.CENTER_VERTICAL, l, t, w, h);
 	}
 
 	public static ImageView createImageViewLeftTOP(Context context, int l, int t, int w, int h) {
-		return createImageView(context, Gravity.LEFT | Gravity.TOP, l, t, w, h);
+		return place(new ImageView(context), Gravity.LEFT | Gravity.TOP, l, t, w, h);
 	}
 
 	public static ImageView createImageViewRightTOP(Context context, int l, int t, int w, int h) {
-		return createImageView(context, Gravity.RIGHT | Gravity.TOP, l, t, w, h);
+		return place(new ImageView(context), Gravity.RIGHT | Gravity.TOP, l, t, w, h);
 	}
 
 	public static ImageView createImageViewLeftBOTTOM(Context context, int l, int t, int w, int h) {
-		return createImageView(context, Gravity.LEFT | Gravity.BOTTOM, l, t, w, h);
+		return place(new ImageView(context), Gravity.LEFT | Gravity.BOTTOM, l, t, w, h);
 	}
 
 	public static ImageView createImageViewRightBOTOOM(Context context, int l, int t, int w, int h) {
-		return createImageView(context, Gravity.RIGHT | Gravity.BOTTOM, l, t, w, h);
+		return place(new ImageView(context), Gravity.RIGHT | Gravity.BOTTOM, l, t, w, h);
 	}
 
 	public static ImageView createImageViewBottomRight(Context context, int l, int t, int w, int h) {
-		return createImageView(context, Gravity.BOTTOM | Gravity.RIGHT, l, t, w, h);
+		return place(new ImageView(context), Gravity.BOTTOM | Gravity.RIGHT, l, t, w, h);
 	}
 
 	public static Button createImageViewButton(Context context, int l, int t, int w, int h) {
-		Button button = new Button(context);
-		button.setLayoutParams(createParams(Gravity.CENTER, l, t, w, h));
-		return button;
-	}
-
-	private static ImageView createImageView(Context context, int gravity, int l, int t, int w, int h) {
-		ImageView imageView = new ImageView(context);
-		imageView.setLayoutParams(createParams(gravity, l, t, w, h));
-		return imageView;
+		return place(new Button(context), Gravity.CENTER, l, t, w, h);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.briledor.art.lib;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -145,7 +146,11 @@ public class Util {
 		}
 	}
 
-	protected static FrameLayout.LayoutParams createParams(int gravity, int l, int t, int w, int h) {
+	/**
+	 * Gives view a FrameLayout place: the gravity, w x h, and l and t as the margins on the sides
+	 * that the gravity names (left unless right, top unless bottom).
+	 */
+	protected static <T extends View> T place(T view, int gravity, int l, int t, int w, int h) {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h, gravity);
 		if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
 			params.rightMargin = l;
@@ -157,19 +162,8 @@ public class Util {
 		} else {
 			params.topMargin = t;
 		}
-		return params;
-	}
-
-	protected static FrameLayout createFrame(Context context, int gravity, int l, int t, int w, int h) {
-		FrameLayout frameLayout = new FrameLayout(context);
-		frameLayout.setLayoutParams(createParams(gravity, l, t, w, h));
-		return frameLayout;
-	}
-
-	protected static TextView createTextView(Context context, int gravity, int l, int t, int w, int h) {
-		TextView textView = new TextView(context);
-		textView.setLayoutParams(createParams(gravity, l, t, w, h));
-		return textView;
+		view.setLayoutParams(params);
+		return view;
 	}
 
 	/**
@@ -185,18 +179,18 @@ public class Util {
 	}
 
 	public static FrameLayout createLayerLinTop(Context context, int l, int t, int w, int h) {
-		return createFrame(context, Gravity.TOP | Gravity.CENTER_HORIZONTAL, l, t, w, h);
+		return place(new FrameLayout(context), Gravity.TOP | Gravity.CENTER_HORIZONTAL, l, t, w, h);
 	}
 
 	public static TextView createTextViewCENTERLEFT(Context context, int l, int t, int w, int h) {
-		return createTextView(context, Gravity.CENTER_VERTICAL | Gravity.LEFT, l, t, w, h);
+		return place(new TextView(context), Gravity.CENTER_VERTICAL | Gravity.LEFT, l, t, w, h);
 	}
 
 	public static TextView createTextViewCenter(Context context, int l, int t, int w, int h) {
-		return createTextView(context, Gravity.CENTER, l, t, w, h);
+		return place(new TextView(context), Gravity.CENTER, l, t, w, h);
 	}
 
 	public static TextView createTextViewBottom(Context context, int l, int t, int w, int h) {
-		return createTextView(context, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, l, t, w, h);
+		return place(new TextView(context), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, l, t, w, h);
 	}
 }
