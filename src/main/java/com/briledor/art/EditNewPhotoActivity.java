@@ -444,17 +444,19 @@ public class EditNewPhotoActivity extends Activity {
 	}
 
 	public boolean loadPhotoSelect() {
-		// If the "link" extra is missing or names no file, the user sees a toast and nothing is
-		// built in the design area.
+		// If the "link" extra is missing or names no file, the user sees a toast, the loading
+		// dialog closes and nothing is built in the design area.
 		linkPhotoSelect = getIntent().getStringExtra("link");
 		if (linkPhotoSelect == null) {
 			Toast.makeText(this, "Can't pick this photo", Toast.LENGTH_SHORT)
 					.show();
+			DialogLoading.dimissedDialog();
 			return false;
 		}
 		if (!Util.checkExitFile(linkPhotoSelect)) {
 			Toast.makeText(this, "Can't pick this photo", Toast.LENGTH_SHORT)
 					.show();
+			DialogLoading.dimissedDialog();
 			return false;
 		}
 		backGroundMain = Util.createImageView(this, 0, 0, witdhScreen,
@@ -634,6 +636,12 @@ public class EditNewPhotoActivity extends Activity {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
+			}
+		});
+		imageBack.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
 			}
 		});
 		imageSave.setOnClickListener(new OnClickListener() {
@@ -979,10 +987,10 @@ public class EditNewPhotoActivity extends Activity {
 				if (position == size - 1) {
 					return;
 				}
-				// Only the list order changes here. The order of the children in
-				// layoutStickerDesign stays the same.
+				// The sticker goes to the end of the list and to the front of layoutStickerDesign.
 				StickerView sticker = listItemSticker.remove(position);
 				listItemSticker.add(listItemSticker.size(), sticker);
+				layoutStickerDesign.bringChildToFront(sticker);
 			}
 
 		});
@@ -1634,8 +1642,7 @@ public class EditNewPhotoActivity extends Activity {
 			return save.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Returns an empty string on failure, not null.
-			return "";
+			return null;
 		}
 	}
 

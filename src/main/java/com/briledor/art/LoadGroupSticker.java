@@ -150,15 +150,15 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
 	 * **/
 	protected void onPostExecute(String file_url) {
 		try {
-			// Nothing new was found, so the view stays as it is.
+			// lv is the spinner that covers the list while groups load.
+			lv.setVisibility(View.GONE);
+			// Nothing new was found, so the list stays as it is.
 			if (adsList.size() == 0)
 				return;
 			// With show false the parsed groups stay only in the static adsList.
 			if (show) {
 				if (adsList.size() == 0)
 					return;
-				// lv is the spinner that covers the list while groups load.
-				lv.setVisibility(View.GONE);
 
 				String[] iconMain = new String[adsList.size()];
 				String[] type = new String[adsList.size()];

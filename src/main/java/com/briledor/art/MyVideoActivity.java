@@ -221,8 +221,8 @@ public class MyVideoActivity extends Activity {
 		// Empties the grid first so the reload starts from an empty list.
 		listDirectionCurrent.clear();
 		adapter.notifyDataSetChanged();
-		File rootSave = new File(AppUtil.getPath_Out_Put());
-		// Reloads from the output folder, while initGrid loads from the collage output folder.
+		File rootSave = new File(AppUtil.getPaht_Out_Collage());
+		// Reloads from the collage output folder, the one initGrid loads from.
 		new LoadFile(rootSave).execute();
 
 	}

@@ -75,6 +75,7 @@ public class EditorTest extends AppHost {
 			EditNewPhotoActivity editor = Robolectric.buildActivity(EditNewPhotoActivity.class, intent).setup().get();
 			assertEquals("Can't pick this photo", ShadowToast.getTextOfLatestToast());
 			assertEquals(0, editor.layoutDesign.getChildCount());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		}
 	}
 
@@ -170,6 +171,7 @@ public class EditorTest extends AppHost {
 		assertTrue(ReflectionHelpers.getField(sticker, "inEdit"));
 		tap(editor.layoutStickerDesign, w + 23, h - 18);
 		assertSame(sticker, EditNewPhotoActivity.listItemSticker.get(1));
+		assertSame(sticker, editor.layoutStickerDesign.getChildAt(1));
 
 		tap(editor.layoutStickerDesign, w + 60, h);
 		tap(editor.layoutStickerDesign, w + 40, h - 20);
@@ -196,11 +198,27 @@ public class EditorTest extends AppHost {
 	}
 
 	@Test
+	public void aFailedSaveOpensNoViewer() throws Exception {
+		EditNewPhotoActivity editor = openEditor(writePhoto("a.jpg", 300, 200, Color.RED));
+		File collage = new File(AppUtil.getPaht_Out_Collage());
+		collage.delete();
+		collage.createNewFile();
+		((ViewGroup) editor.layoutRoot.getChildAt(1)).getChildAt(0).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(editor).peekNextStartedActivity());
+	}
+
+	@Test
 	public void backAsksBeforeLeaving() throws Exception {
 		EditNewPhotoActivity editor = openEditor(writePhoto("a.jpg", 300, 200, Color.RED));
 		for (int button : new int[] { 2, 3 }) {
-			editor.onBackPressed();
+			if (button == 2) {
+				editor.onBackPressed();
+			} else {
+				((ViewGroup) editor.layoutRoot.getChildAt(1)).getChildAt(1).performClick();
+			}
 			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertTrue(dialog.isShowing());
 			ViewGroup root = dialog.findViewById(R.id.layout_root_dialog);
 			assertEquals("Exit without save?", ((TextView) root.getChildAt(1)).getText());
 			tap(root.getChildAt(button), 1, 1);

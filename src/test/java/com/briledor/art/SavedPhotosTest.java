@@ -101,11 +101,11 @@ public class SavedPhotosTest extends AppHost {
 	}
 
 	@Test
-	public void anEmptyFolderShowsTheToastAndUpdateReadsTheOutputFolder() throws Exception {
+	public void anEmptyFolderShowsTheToastAndUpdateReadsTheCollageFolder() throws Exception {
 		MyVideoActivity grid = openGrid(0);
 		assertEquals("No Video Create", ShadowToast.getTextOfLatestToast());
 
-		com.briledor.art.lib.Util.copyFile(writePhoto("out.jpg", 20, 20, Color.BLUE), AppUtil.getPath_Out_Put(), "out.jpg");
+		com.briledor.art.lib.Util.copyFile(writePhoto("out.jpg", 20, 20, Color.BLUE), AppUtil.getPaht_Out_Collage(), "out.jpg");
 		grid.update();
 		waitFor(() -> grid.gridView.getChildCount() == 1);
 

@@ -89,6 +89,9 @@ public class StickerStoreTest extends AppHost {
 
 		shadowOf(editor).receiveResult(intent, Activity.RESULT_CANCELED, null);
 		waitFor(() -> mainSticker(editor, "Hearts") != null);
+
+		ThemeLibrarySticker again = openStore(null, 0);
+		waitFor(() -> again.layoutRoot.getChildAt(2).getVisibility() == View.GONE);
 	}
 
 	@Test
