@@ -1521,13 +1521,13 @@ public class EditNewPhotoActivity extends Activity {
 				showLoading = null;
 			}
 
+			mGPUImageView.setVisibility(View.VISIBLE);
+			mGPUImageView.invalidate();
+
 	     	// The saved file is copied under a timestamped "...edit_photo.jpg" name in the same
 	     	// folder and the first file is deleted, so only the copy remains. Its path is then
 	     	// passed to SaveActivity.
 	     	if (linkSave != null) {
-				mGPUImageView.setVisibility(View.VISIBLE);
-				mGPUImageView.invalidate();
-
 				String nameTime = com.briledor.art.lib.Util.createNameTime()+ "edit_photo.jpg";
 
 				com.briledor.art.lib.Util.copyFile(linkSave, AppUtil.getPaht_Out_Collage(), nameTime);

@@ -206,6 +206,7 @@ public class EditorTest extends AppHost {
 		((ViewGroup) editor.layoutRoot.getChildAt(1)).getChildAt(0).performClick();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(editor).peekNextStartedActivity());
+		assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(editor, "mGPUImageView")).getVisibility());
 	}
 
 	@Test
