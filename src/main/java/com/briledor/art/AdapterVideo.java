@@ -96,6 +96,7 @@ public class AdapterVideo extends BaseAdapter {
 			layoutmain2.gravity = Gravity.CENTER;
 
 			playImage.setLayoutParams(layoutmain2);
+			playImage.setImageResource(android.R.drawable.ic_media_play);
 			layer.addView(playImage);
 		}
 

@@ -25,7 +25,7 @@ public class DialogLoading {
 			progressStatus = new ProgressDialog(mContext, R.style.MyTheme);
 		}
 		progressStatus.setMessage(message);
-		progressStatus.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		progressStatus.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		if (!progressStatus.isShowing()) {
 			progressStatus.show();
 		}

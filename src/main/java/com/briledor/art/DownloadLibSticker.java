@@ -173,6 +173,8 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void> {
 
 		} catch (Exception e) {
 			Log.e("xx", e.getMessage());
+			// A group that can't be unzipped or named is not installed: it stays in the list.
+			flag = false;
 		}
 
 		try {

@@ -90,6 +90,7 @@ public class EditNewPhotoActivity extends Activity {
 	SeekBar seekBarSize,seekAlphaSticker;
 	FrameLayout layoutStickerDesign;
 	String currentTypeSub = "";
+	LoadSubSticker loadSubSticker;
 
 	AdView adView;
 
@@ -137,7 +138,11 @@ public class EditNewPhotoActivity extends Activity {
 		adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
-				// Code to be executed when an ad finishes loading.
+				// Code to be executed when an ad finishes loading. Before the photo callback has
+				// run, the panels do not exist yet, so there is nothing to move.
+				if (layoutSticker == null) {
+					return;
+				}
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 						witdhScreen, (int) (heightScreen * 0.15));
 				params.gravity = Gravity.BOTTOM;
@@ -199,6 +204,14 @@ public class EditNewPhotoActivity extends Activity {
 		if (adView != null) {
 			adView.resume();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
 	}
 
 	public void initDirection() {
@@ -445,18 +458,20 @@ public class EditNewPhotoActivity extends Activity {
 
 	public boolean loadPhotoSelect() {
 		// If the "link" extra is missing or names no file, the user sees a toast, the loading
-		// dialog closes and nothing is built in the design area.
+		// dialog closes and the editor closes, as there is nothing to edit.
 		linkPhotoSelect = getIntent().getStringExtra("link");
 		if (linkPhotoSelect == null) {
 			Toast.makeText(this, "Can't pick this photo", Toast.LENGTH_SHORT)
 					.show();
 			DialogLoading.dimissedDialog();
+			finish();
 			return false;
 		}
 		if (!Util.checkExitFile(linkPhotoSelect)) {
 			Toast.makeText(this, "Can't pick this photo", Toast.LENGTH_SHORT)
 					.show();
 			DialogLoading.dimissedDialog();
+			finish();
 			return false;
 		}
 		backGroundMain = Util.createImageView(this, 0, 0, witdhScreen,
@@ -1044,7 +1059,11 @@ public class EditNewPhotoActivity extends Activity {
 				}
 			}
 		}
-		LoadSubSticker loadSubSticker = new LoadSubSticker(this, layoutSubStickerContain, nameForder);
+		// An older load still running would add its stickers to this list, so it is cancelled.
+		if (loadSubSticker != null) {
+			loadSubSticker.cancel(true);
+		}
+		loadSubSticker = new LoadSubSticker(this, layoutSubStickerContain, nameForder);
 		loadSubSticker.execute();
 
 	}
@@ -1532,6 +1551,7 @@ public class EditNewPhotoActivity extends Activity {
 
 				com.briledor.art.lib.Util.copyFile(linkSave, AppUtil.getPaht_Out_Collage(), nameTime);
 				com.briledor.art.lib.Util.deleteDir(new File(linkSave));
+				scanPhoto(AppUtil.getPaht_Out_Collage() + "/" + nameTime);
 				Intent intent = new Intent(EditNewPhotoActivity.this, SaveActivity.class);
 				intent.putExtra("linksave", AppUtil.getPaht_Out_Collage() + "/" + nameTime);
 				startActivity(intent);
@@ -1636,7 +1656,6 @@ public class EditNewPhotoActivity extends Activity {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();
-			scanPhoto(save.toString());
 			// The bitmap is recycled after writing, so the captured bitmap cannot be used again.
 			com.briledor.art.lib.Util.recyleBitmap(bitmap);
 			return save.toString();

@@ -29,10 +29,10 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
 	JSONParser jParser = new JSONParser();
 
 	/**
-	 * Static, so it is shared by all instances; each run replaces it at the start of
-	 * doInBackground.
+	 * Each task's own, so that a run's onPostExecute reads what that run found; it is made at the
+	 * start of doInBackground.
 	 */
-	public static ArrayList<HashMap<String, String>> adsList;
+	public ArrayList<HashMap<String, String>> adsList;
 
 	// url to get the sticker group list
 	private static String url_all_products;
@@ -155,7 +155,7 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
 			// Nothing new was found, so the list stays as it is.
 			if (adsList.size() == 0)
 				return;
-			// With show false the parsed groups stay only in the static adsList.
+			// With show false the parsed groups stay only in adsList.
 			if (show) {
 				if (adsList.size() == 0)
 					return;

@@ -44,10 +44,10 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 	JSONArray table_ads = null;
 	LinearLayout lv;
 	/**
-	 * Static, so it is shared by all instances; each run replaces it at the start of
-	 * doInBackground.
+	 * Each task's own, so that a run's onPostExecute reads what that run found; it is made at the
+	 * start of doInBackground.
 	 */
-	public static ArrayList<HashMap<String, String>> adsList;
+	public ArrayList<HashMap<String, String>> adsList;
 
 	// constructor
 
@@ -142,7 +142,7 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 		try {
 			if (adsList.size() == 0)
 				return;
-			// With show false the parsed stickers stay only in the static adsList.
+			// With show false the parsed stickers stay only in adsList.
 			if (show) {
 				if (adsList.size() == 0)
 					return;

@@ -42,10 +42,10 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 	JSONArray table_ads = null;
 	LinearLayout lv;
 	/**
-	 * Static, so it is shared by all instances; each run replaces it at the start of
-	 * doInBackground.
+	 * Each task's own, so that a run's onPostExecute reads what that run found; it is made at the
+	 * start of doInBackground.
 	 */
-	public static ArrayList<HashMap<String, String>> adsList;
+	public ArrayList<HashMap<String, String>> adsList;
 
 	// constructor
 

@@ -49,6 +49,11 @@ public class MainActivity extends FragmentActivity {
 		CAMERA_WIDTH = display.getWidth();
 		CAMERA_HEIGHT = display.getHeight();
 
+		// A recreated activity gets its fragment back from the saved state; only a first start
+		// adds one.
+		if (savedInstanceState != null) {
+			return;
+		}
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		Fragment frag = new FragmentOne();

@@ -146,6 +146,9 @@ public class MyVideoActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 	}
 

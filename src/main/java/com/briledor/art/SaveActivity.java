@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -137,6 +138,9 @@ public class SaveActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
@@ -346,8 +350,8 @@ public class SaveActivity extends Activity {
             });
 
         } else {
-            // This dialog stays up until the remote bitmap arrives, and onResourceReady dismisses
-            // it.
+            // This dialog stays up until the remote bitmap arrives or fails to, and
+            // onResourceReady or onLoadFailed dismisses it.
             DialogLoading.getNewIntast(SaveActivity.this, "Loading..", false).show();
             Glide.with(this)
                     .load(Uri.parse(linkVideo))
@@ -380,6 +384,11 @@ public class SaveActivity extends Activity {
                                 }
                             }
                         }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            DialogLoading.dimissedDialog();
+                        }
                     });
             shareButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
@@ -409,6 +418,11 @@ public class SaveActivity extends Activity {
                                     Uri uri = FileProvider.getUriForFile(SaveActivity.this, getString(R.string.file_provider_authority), file);
                                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                                     startActivity(Intent.createChooser(intent, "Share via"));
+                                }
+
+                                @Override
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    DialogLoading.dimissedDialog();
                                 }
                             });
                 }

@@ -189,6 +189,9 @@ public class ThemeLibrarySticker extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
     }
 }

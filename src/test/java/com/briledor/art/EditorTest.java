@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.briledor.art.view.StickerView;
+import com.google.android.gms.ads.AdListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,12 +71,15 @@ public class EditorTest extends AppHost {
 	}
 
 	@Test
-	public void aMissingPhotoBuildsNothing() {
+	public void aMissingPhotoBuildsNothingAndClosesTheEditor() {
 		for (Intent intent : new Intent[] { editorIntent(null), editorIntent(AppUtil.get_PathInput_Image() + "/none.jpg") }) {
 			EditNewPhotoActivity editor = Robolectric.buildActivity(EditNewPhotoActivity.class, intent).setup().get();
 			assertEquals("Can't pick this photo", ShadowToast.getTextOfLatestToast());
 			assertEquals(0, editor.layoutDesign.getChildCount());
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(editor.isFinishing());
+			// a banner that loads now finds no panels to move
+			((AdListener) ReflectionHelpers.getField(editor.adView, "adListener")).onAdLoaded();
 		}
 	}
 

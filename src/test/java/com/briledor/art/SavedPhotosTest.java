@@ -2,6 +2,8 @@ package com.briledor.art;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,10 +89,13 @@ public class SavedPhotosTest extends AppHost {
 	}
 
 	@Test
-	public void aTallPhotoFitsTheSquareAndAVideoOpens() throws Exception {
+	public void aTallPhotoFitsTheSquareAndAVideoIsMarkedAndOpens() throws Exception {
 		com.briledor.art.lib.Util.copyFile(writePhoto("tall.jpg", 200, 400, Color.BLUE), AppUtil.getPaht_Out_Collage(), "tall.jpg");
 		Files.write(new File(AppUtil.getPaht_Out_Collage(), "clip.mp4").toPath(), new byte[] { 0, 0, 0, 24 });
 		MyVideoActivity grid = openGrid(2);
+		int clip = grid.listDirectionCurrent.indexOf(new File(AppUtil.getPaht_Out_Collage(), "clip.mp4"));
+		ViewGroup layer = (ViewGroup) ((ViewGroup) ((ViewGroup) grid.gridView.getChildAt(clip)).getChildAt(0)).getChildAt(0);
+		assertNotNull(((ImageView) layer.getChildAt(1)).getDrawable());
 
 		SaveActivity viewer = openCell(grid, "tall.jpg");
 		waitFor(() -> viewer.myVideo.getDrawable() != null);
@@ -127,5 +133,13 @@ public class SavedPhotosTest extends AppHost {
 		assertEquals(1, files.length);
 		assertTrue(files[0].getName().endsWith(".jpg"));
 		assertArrayEquals(Files.readAllBytes(files[0].toPath()), shared);
+
+		// one that fails to load closes its loading and its saving dialog, and shares nothing
+		intent = new Intent().putExtra("linksave", server.url() + "/public_html/android_ads/STICKER_LIBRARY/none.png");
+		SaveActivity failed = Robolectric.buildActivity(SaveActivity.class, intent).setup().get();
+		waitFor(() -> DialogLoading.progressStatus == null);
+		failed.shareButton.performClick();
+		waitFor(() -> DialogLoading.progressStatus == null);
+		assertNull(shadowOf(failed).peekNextStartedActivity());
 	}
 }

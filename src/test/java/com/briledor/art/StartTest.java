@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -66,6 +67,11 @@ public class StartTest extends AppHost {
 		assertTab(main, 0, FragmentOne.class);
 		assertTrue(IntroActivity.width > 0 && IntroActivity.heigh > 0);
 		assertTrue(new File(AppUtil.rootFilePath + "/photocollage").isDirectory());
+
+		// recreated, as on a rotation, it shows the one fragment it had
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+		controller.get().getSupportFragmentManager().executePendingTransactions();
+		assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
 	}
 
 	@Test

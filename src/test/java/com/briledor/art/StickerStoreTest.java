@@ -98,6 +98,17 @@ public class StickerStoreTest extends AppHost {
 	public void failuresLeaveTheListAsItIs() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		File data = serveCopy();
+		// a file where the group's folder goes: the archive downloads but can't be unzipped
+		File folder = new File(AppUtil.getPath_Sub_Sticker("hearts"));
+		folder.createNewFile();
+		ThemeLibrarySticker unzipped = openStore(null, 1);
+		ListView rows = (ListView) unzipped.layoutRoot.getChildAt(1);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		waitFor(() -> "Can't download".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, unzipped.listArray.size());
+		folder.delete();
+		ShadowToast.reset();
+
 		String header = "id\ticon\tstyle\tname\tlink\n";
 		Files.write(new File(data, "table_group_sticker.tsv").toPath(), (header + "1\thearts_icon.png\thearts\tHearts\tmissing.zip\n").getBytes());
 		ThemeLibrarySticker store = openStore(null, 1);
@@ -122,6 +133,8 @@ public class StickerStoreTest extends AppHost {
 		File data = serveCopy();
 		append(data, "table_sub_sticker.tsv", "3\theart1.png\thearts");
 		append(data, "table_sub_sticker.tsv", "4\tmissing.png\tstars");
+		Util.copyFile(writePhoto("hearts.png", 40, 40, Color.RED), AppUtil.getPath_Sub_Sticker("hearts"), "icon_style.png");
+		Util.writeToFile(null, AppUtil.getPath_Sub_Sticker("hearts") + "/data.txt", "Hearts");
 		Util.copyFile(writePhoto("local.png", 40, 40, Color.BLUE), AppUtil.getPath_Sub_Sticker("stars"), "local.png");
 		EditNewPhotoActivity editor = EditorTest.openEditor(writePhoto("a.jpg", 300, 200, Color.RED));
 		waitFor(() -> mainSticker(editor, "Stars") != null);
@@ -154,5 +167,13 @@ public class StickerStoreTest extends AppHost {
 		queued.forEach(Runnable::run);
 		waitFor(() -> true);
 		assertFalse(new File(folder, "star_blue.png").exists());
+
+		// Two loads back to back: only the newer one's stickers show.
+		queued.clear();
+		stars.performClick();
+		((ViewGroup) mainSticker(editor, "Hearts").getChildAt(0)).getChildAt(0).performClick();
+		queued.forEach(Runnable::run);
+		waitFor(() -> true);
+		assertEquals(1, subStickers.getChildCount());
 	}
 }
