@@ -1551,9 +1551,10 @@ public class EditNewPhotoActivity extends Activity {
 
 				com.briledor.art.lib.Util.copyFile(linkSave, AppUtil.getPaht_Out_Collage(), nameTime);
 				com.briledor.art.lib.Util.deleteDir(new File(linkSave));
-				scanPhoto(AppUtil.getPaht_Out_Collage() + "/" + nameTime);
+				String linkKept = AppUtil.getPaht_Out_Collage() + "/" + nameTime;
+				scanPhoto(linkKept);
 				Intent intent = new Intent(EditNewPhotoActivity.this, SaveActivity.class);
-				intent.putExtra("linksave", AppUtil.getPaht_Out_Collage() + "/" + nameTime);
+				intent.putExtra("linksave", linkKept);
 				startActivity(intent);
 			}
 		}
