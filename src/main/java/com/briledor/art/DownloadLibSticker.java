@@ -74,6 +74,8 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void> {
 
 	@Override
 	protected Void doInBackground(Void... args) {
+		InputStream input = null;
+		OutputStream output = null;
 		try {
 			// Only spaces are escaped. Other characters pass through unchanged.
 			urlString = urlString.replace(" ", "%20");
@@ -85,7 +87,7 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void> {
 			// opened by openStream.
 			int fileLength = urlConnection.getContentLength();
 
-			InputStream input = new BufferedInputStream(url.openStream(), 8192);
+			input = new BufferedInputStream(url.openStream(), 8192);
 
 			String path = AppUtil.getPath_Main_Sticker() + "/" + source;
 			// Rejects a source such as "../x" that would write outside the sticker folder.
@@ -94,7 +96,7 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void> {
 				throw new IOException("Invalid file name: " + source);
 			}
 
-			OutputStream output = new FileOutputStream(path);
+			output = new FileOutputStream(path);
 
 			byte data[] = new byte[1024];
 			long total = 0;
@@ -130,6 +132,14 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void> {
 		} catch (Exception e) {
 			Log.e("Error: ", e.getMessage());
 			flag = false;
+			// A failed read, write or progress step still releases the file and the connection.
+			try {
+				if (output != null)
+					output.close();
+				if (input != null)
+					input.close();
+			} catch (IOException ignored) {
+			}
 
 			// Even on error, isFinish() becomes true. Only flag being false marks the failure.
 			if (!cancelDownload) {

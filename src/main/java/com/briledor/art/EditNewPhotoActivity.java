@@ -63,9 +63,9 @@ public class EditNewPhotoActivity extends Activity {
 	StickerView mCurrentView;
 	public static BubbleTextView mCurrentEditTextView;
 	/**
-	 * The list is static, so all instances share it. onCreate clears it each time.
+	 * Each instance keeps its own list, so a closed screen's stickers go with it.
 	 */
-	public static ArrayList<StickerView> listItemSticker = new ArrayList<StickerView>();
+	public ArrayList<StickerView> listItemSticker = new ArrayList<StickerView>();
 	public FrameLayout curentLayoutBottom = null;
 	FrameLayout layoutFilter, layoutSticker, layoutMainSticker;
 	public FrameLayout layoutSubSticker;
@@ -107,7 +107,6 @@ public class EditNewPhotoActivity extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 		witdhScreen = display.getWidth();
 		heightScreen = display.getHeight();
-		// Clears stickers left over from an earlier instance of this screen.
 		listItemSticker.clear();
 		// This dialog stays up until the photo has loaded and been laid out.
 		DialogLoading.getNewIntast(this, "Loading", false).show();
@@ -146,17 +145,17 @@ public class EditNewPhotoActivity extends Activity {
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 						witdhScreen, (int) (heightScreen * 0.15));
 				params.gravity = Gravity.BOTTOM;
-				// Once an ad is shown, the panels move up by the banner height as well. At density
-				// 3 that is 172 + 150 = 322 px from the bottom.
+				// Once an ad is shown, the panels move up by the smart banner's height as well. At
+				// density 3 on a 1920 px (640 dp) tall screen that is 172 + 150 = 322 px from the bottom.
 				params.bottomMargin = (int) (heightScreen * 0.09)
-						+ convertDipToPixels(AdSize.BANNER.getHeight());
+						+ AdSize.SMART_BANNER.getHeightInPixels(EditNewPhotoActivity.this);
 				layoutSticker.setLayoutParams(params);
 
 				FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
 						witdhScreen, (int) (heightScreen * 0.23));
 				params1.gravity = Gravity.BOTTOM;
 				params1.bottomMargin = (int) (heightScreen * 0.09)
-						+ convertDipToPixels(AdSize.BANNER.getHeight());
+						+ AdSize.SMART_BANNER.getHeightInPixels(EditNewPhotoActivity.this);
 				layoutFilter.setLayoutParams(params1);
 			}
 

@@ -87,12 +87,12 @@ public class MyVideoActivity extends Activity {
 
 			@Override
 			public void onAdLoaded() {
-				// Once an ad loads, the grid shrinks by the banner height so its last row is not
-				// covered; e.g. height 1000 and a 50 dp banner at density 2 give 1000 - 80 - 100 =
-				// 820 px.
+				// Once an ad loads, the grid shrinks by the smart banner's height so its last row is
+				// not covered; e.g. height 1000 at density 2 (500 dp, so a 50 dp banner) gives
+				// 1000 - 80 - 100 = 820 px.
 				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 						width, (int) (height - height * 0.08
-								- convertDipToPixels(AdSize.BANNER.getHeight())));
+								- AdSize.SMART_BANNER.getHeightInPixels(MyVideoActivity.this)));
 				layoutParams.gravity = Gravity.TOP;
 				// Keeps the grid below the top bar, which is 8% of the screen height.
 				layoutParams.topMargin = (int) (height * 0.08);

@@ -137,7 +137,7 @@ public class ThemeLibrarySticker extends Activity {
             public void onAdLoaded() {
                 // leave room for the banner below the list
                 android.widget.FrameLayout.LayoutParams param_list = new android.widget.FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, heightScreen - (int) (witdhScreen * 219 / 1440) -
-                        convertDipToPixels(AdSize.BANNER.getHeight()));
+                        AdSize.SMART_BANNER.getHeightInPixels(ThemeLibrarySticker.this));
                 param_list.gravity = Gravity.TOP;
 
                 param_list.topMargin = (int) (witdhScreen * 219 / 1440);

@@ -136,7 +136,7 @@ public class EditorTest extends AppHost {
 		View rose = ((ViewGroup) editor.layoutSubStickerContain.getChildAt(0)).getChildAt(1);
 		rose.performClick();
 
-		StickerView sticker = EditNewPhotoActivity.listItemSticker.get(0);
+		StickerView sticker = editor.listItemSticker.get(0);
 		waitFor(() -> sticker.getWidth() > 0);
 		assertTrue(ReflectionHelpers.getField(sticker, "inEdit"));
 		assertEquals(View.VISIBLE, editor.layoutDirection.getVisibility());
@@ -162,7 +162,7 @@ public class EditorTest extends AppHost {
 		assertEquals(View.INVISIBLE, editor.layoutSeebar.getVisibility());
 
 		rose.performClick();
-		StickerView second = EditNewPhotoActivity.listItemSticker.get(1);
+		StickerView second = editor.listItemSticker.get(1);
 		waitFor(() -> second.getWidth() > 0);
 		float w = second.getWidth() / 2f, h = second.getHeight() / 2f;
 		touch(editor.layoutStickerDesign, MotionEvent.ACTION_DOWN, w, h);
@@ -174,12 +174,12 @@ public class EditorTest extends AppHost {
 		tap(editor.layoutStickerDesign, w + 3, h + 3);
 		assertTrue(ReflectionHelpers.getField(sticker, "inEdit"));
 		tap(editor.layoutStickerDesign, w + 23, h - 18);
-		assertSame(sticker, EditNewPhotoActivity.listItemSticker.get(1));
+		assertSame(sticker, editor.listItemSticker.get(1));
 		assertSame(sticker, editor.layoutStickerDesign.getChildAt(1));
 
 		tap(editor.layoutStickerDesign, w + 60, h);
 		tap(editor.layoutStickerDesign, w + 40, h - 20);
-		assertEquals(1, EditNewPhotoActivity.listItemSticker.size());
+		assertEquals(1, editor.listItemSticker.size());
 		assertEquals(1, editor.layoutStickerDesign.getChildCount());
 		assertSame(sticker, editor.layoutStickerDesign.getChildAt(0));
 	}
