@@ -1672,9 +1672,9 @@ public class EditNewPhotoActivity extends Activity {
 	public void scanPhoto(final String imageFileName) {
 		// From API 19 only the one file is scanned. Older versions rescan all of external storage
 		// through a media-mounted broadcast, which apps may no longer send from API 19 on.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Intent mediaScanIntent = new Intent(
-					"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			File file = new File(imageFileName);
 			Uri contentUri = Uri.fromFile(file);
 			mediaScanIntent.setData(contentUri);

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AbsSpinner;
@@ -55,7 +56,7 @@ public class MyVideoActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Must run before setContentView, as window features cannot be requested once content is
 		// set.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.myvideo_layout);
 		Display display = getWindowManager().getDefaultDisplay();
@@ -281,7 +282,7 @@ public class MyVideoActivity extends Activity {
 			super.onPostExecute(result);
 			// The toast appears only when no file was listed at all.
 			if (listDirectionCurrent.size() == 0) {
-				Toast.makeText(MyVideoActivity.this, "No Video Create", 0)
+				Toast.makeText(MyVideoActivity.this, "No Video Create", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -316,8 +317,7 @@ public class MyVideoActivity extends Activity {
 		gridView = new GridView(this);
 		// The grid fills the screen below the top bar; e.g. height 1000 gives a grid of 920 px
 		// with an 80 px margin.
-		LayoutParams l = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (height - height * 0.08));
-		LayoutParams layoutParams = (LayoutParams) l;
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (height - height * 0.08));
 		layoutParams.topMargin = (int) (height * 0.08);
 		layoutParams.gravity = Gravity.TOP;
 		gridView.setLayoutParams(layoutParams);

@@ -236,7 +236,7 @@ public class SaveActivity extends Activity {
         textTitle.setText("Photo Viewer");
         // The one-argument setTextAppearance exists only from API 23, where the Context overload
         // became deprecated, hence the version check.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             textTitle.setTextAppearance(this, android.R.style.TextAppearance_Large);
         } else {
             textTitle.setTextAppearance(android.R.style.TextAppearance_Large);
@@ -283,7 +283,7 @@ public class SaveActivity extends Activity {
     public void initVideoView() {
 
         // image view
-        myVideo = Util.createImageView(this, 0, (int) (heightScreen * 0.08), witdhScreen, -1);
+        myVideo = Util.createImageView(this, 0, (int) (heightScreen * 0.08), witdhScreen, LayoutParams.MATCH_PARENT);
         layoutMenu.addView(myVideo);
 
         // Paths containing AppConst.PACKAGE_APP are treated as local files, which are loaded and

@@ -55,7 +55,7 @@ public class ThemeLibrarySticker extends Activity {
 
         // The header is 219/1440 of the screen width in integer arithmetic, so 1080 × 219 / 1440 =
         // 164 after truncation.
-        FrameLayout layoutTop = Util.createLayerTop(this, 0, 0, witdhScreen, (int) (witdhScreen * 219 / 1440));
+        FrameLayout layoutTop = Util.createLayerTop(this, 0, 0, witdhScreen, witdhScreen * 219 / 1440);
         layoutTop.setBackgroundResource(R.drawable.title_library);
         layoutRoot.addView(layoutTop);
         layoutRoot.setBackgroundColor(Color.WHITE);
@@ -73,7 +73,7 @@ public class ThemeLibrarySticker extends Activity {
 
         // Until an ad loads, the list fills the height below the header and is pinned to the
         // bottom.
-        android.widget.FrameLayout.LayoutParams param_list = new android.widget.FrameLayout.LayoutParams((int) IntroActivity.width, (int) (IntroActivity.heigh - witdhScreen * 219 / 1440));
+        LayoutParams param_list = new LayoutParams(IntroActivity.width, IntroActivity.heigh - witdhScreen * 219 / 1440);
         param_list.gravity = Gravity.BOTTOM;
         list.setLayoutParams(param_list);
         layoutRoot.addView(list);
@@ -136,11 +136,11 @@ public class ThemeLibrarySticker extends Activity {
             @Override
             public void onAdLoaded() {
                 // leave room for the banner below the list
-                android.widget.FrameLayout.LayoutParams param_list = new android.widget.FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, heightScreen - (int) (witdhScreen * 219 / 1440) -
+                LayoutParams param_list = new LayoutParams(LayoutParams.MATCH_PARENT, heightScreen - witdhScreen * 219 / 1440 -
                         AdSize.SMART_BANNER.getHeightInPixels(ThemeLibrarySticker.this));
                 param_list.gravity = Gravity.TOP;
 
-                param_list.topMargin = (int) (witdhScreen * 219 / 1440);
+                param_list.topMargin = witdhScreen * 219 / 1440;
                 list.setLayoutParams(param_list);
             }
 
