@@ -60,8 +60,7 @@ public class AdapterList extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		View rowView = null;
-		rowView = inflater.inflate(R.layout.item_list_frame, null);
+		View rowView = inflater.inflate(R.layout.item_list_frame, null);
 
 		FrameLayout root = (FrameLayout) rowView.findViewById(R.id.layoutRoot);
 		// The row height is 20% of IntroActivity.heigh.

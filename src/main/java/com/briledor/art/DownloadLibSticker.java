@@ -173,10 +173,9 @@ public class DownloadLibSticker extends AsyncTask<Void, String, Void> {
 				Util.createDirIfNotExistsFullPaht(pathDir);
 				Util.unzip(path, pathDir);
 
-				String name1 = listArray.get(index).name;
 				Util.writeToFile(mContext, AppUtil.getPath_Sub_Sticker(listArray
 						.get(index).type)
-						+ "/data.txt", name1);
+						+ "/data.txt", listArray.get(index).name);
 
 				Util.deleteDir(new File(path));
 			}

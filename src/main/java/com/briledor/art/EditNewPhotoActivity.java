@@ -370,8 +370,6 @@ public class EditNewPhotoActivity extends Activity {
 		int heightDiaglog = (int) ((witdhScreen * 0.9) / 3);
 		FrameLayout layoutRoot = (FrameLayout) dialog
 				.findViewById(R.id.layout_root_dialog);
-		FrameLayout.LayoutParams paramsRoot = new FrameLayout.LayoutParams(
-				witdhDiaglog, heightDiaglog);
 		layoutRoot.setBackgroundColor(Color.parseColor("#ffffff"));
 		FrameLayout layoutTitle = new FrameLayout(this);
 		FrameLayout.LayoutParams paramsTitle = new FrameLayout.LayoutParams(
@@ -1105,9 +1103,8 @@ public class EditNewPhotoActivity extends Activity {
 				if (!Util.checkExitFile(pathStrIconStyleSticker)) {
 						Bitmap bitmap = Util.getBitmapFromView(but);
 						com.briledor.art.lib.Util.savePhotoBitmapFullPaht(bitmap, AppUtil.getPath_Sub_Sticker(item.type), "icon_style.png");
-						String str = item.name;
 						String pathStrData = AppUtil.getPath_Sub_Sticker(item.type) + "/data.txt";
-						com.briledor.art.lib.Util.writeToFile(EditNewPhotoActivity.this, pathStrData, str);
+						com.briledor.art.lib.Util.writeToFile(EditNewPhotoActivity.this, pathStrData, item.name);
 				} 
 				 loadSubSticker(item.type);
 				 currentTypeSub = item.type;

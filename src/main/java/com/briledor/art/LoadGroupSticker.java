@@ -160,8 +160,6 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
 				if (adsList.size() == 0)
 					return;
 
-				String[] iconMain = new String[adsList.size()];
-				String[] type = new String[adsList.size()];
 				for (int i = 0; i < adsList.size(); i++) {
 					// Runs on the main thread, so the adapter's list can be changed here.
 					list.add(new InforListNew(adsList.get(i).get(TAG_ICON),

@@ -148,11 +148,7 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 					return;
 				lv.setVisibility(View.VISIBLE);
 
-				String[] iconMain = new String[adsList.size()];
-				String[] type = new String[adsList.size()];
 				for (int i = 0; i < adsList.size(); i++) {
-					iconMain[i] = adsList.get(i).get(TAG_ICON);
-					type[i] = adsList.get(i).get(tag_TYPE);
 					// Runs on the main thread, so buttons can be added to lv here; each carries
 					// icon, type and name.
 					parentActivity.addButtonStickerMain(lv, new ItemTypeSticker(

@@ -147,11 +147,7 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 			// There is no show flag here; lv is made visible whenever anything was found.
 			lv.setVisibility(View.VISIBLE);
 
-			String[] iconMain = new String[adsList.size()];
-			String[] type = new String[adsList.size()];
 			for (int i = 0; i < adsList.size(); i++) {
-				iconMain[i] = adsList.get(i).get(TAG_ICON);
-				type[i] = adsList.get(i).get(tag_TYPE);
 				parentActivity.addButtonSubMain(lv, new ItemSubSticker(
 						adsList.get(i).get(TAG_ICON), adsList.get(i)
 								.get(tag_TYPE)));

@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.Display;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
 
@@ -34,11 +33,6 @@ public class MainActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_main);
-		LinearLayout root = (LinearLayout) findViewById(R.id.LinearLayout1);
-
-		LinearLayout.LayoutParams layoutnavigator = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.WRAP_CONTENT);
 		frame1 = (FrameLayout) findViewById(R.id.frame1);
 		frame2 = (FrameLayout) findViewById(R.id.frame2);
 		frame3 = (FrameLayout) findViewById(R.id.frame3);

@@ -232,8 +232,6 @@ public class MyVideoActivity extends Activity {
 	}
 
 	public void doThing(View v) {
-		int id = v.getId();
-
 		finish();
 
 	}
