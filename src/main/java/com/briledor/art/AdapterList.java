@@ -32,9 +32,9 @@ public class AdapterList extends BaseAdapter {
 
 	ImageView imageDownload = null;
 
-	public AdapterList(Context a, ArrayList<InforListNew> _listArray) {
+	public AdapterList(Context context, ArrayList<InforListNew> _listArray) {
 
-		activity = a;
+		activity = context;
 		listArray = _listArray;
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

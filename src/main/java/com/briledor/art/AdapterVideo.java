@@ -92,10 +92,10 @@ public class AdapterVideo extends BaseAdapter {
 			ImageView playImage = new ImageView(mContext);
 			// The overlay is square and sized from width only: 30% of the cell, centred over the
 			// thumbnail.
-			FrameLayout.LayoutParams layoutmain2 = new FrameLayout.LayoutParams((int) (0.3 * width), (int) (0.3 * width));
-			layoutmain2.gravity = Gravity.CENTER;
+			FrameLayout.LayoutParams paramsPlay = new FrameLayout.LayoutParams((int) (0.3 * width), (int) (0.3 * width));
+			paramsPlay.gravity = Gravity.CENTER;
 
-			playImage.setLayoutParams(layoutmain2);
+			playImage.setLayoutParams(paramsPlay);
 			playImage.setImageResource(android.R.drawable.ic_media_play);
 			layer.addView(playImage);
 		}

@@ -227,11 +227,11 @@ public class EditNewPhotoActivity extends Activity {
 		layoutRoot.addView(layoutDirection);
 		layoutDirection.setVisibility(View.INVISIBLE);
 		// down
-		ImageView imageUp = Util.createImageViewLeftTOP(this, (int) (witdhScreen * 0.05), (int) (witdhScreen * 0.02),
+		ImageView imageDown = Util.createImageViewLeftTOP(this, (int) (witdhScreen * 0.05), (int) (witdhScreen * 0.02),
 				(int) (heightScreen * 0.075), (int) (heightScreen * 0.075));
-		imageUp.setBackgroundResource(R.drawable.icon_down_new);
-		layoutDirection.addView(imageUp);
-		imageUp.setOnTouchListener(new View.OnTouchListener() {
+		imageDown.setBackgroundResource(R.drawable.icon_down_new);
+		layoutDirection.addView(imageDown);
+		imageDown.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -247,11 +247,11 @@ public class EditNewPhotoActivity extends Activity {
 			}
 		});
 		// up
-		ImageView imageDown = Util.createImageViewLeftTOP(this, (int) (witdhScreen * 0.32), (int) (witdhScreen * 0.02),
+		ImageView imageUp = Util.createImageViewLeftTOP(this, (int) (witdhScreen * 0.32), (int) (witdhScreen * 0.02),
 				(int) (heightScreen * 0.075), (int) (heightScreen * 0.075));
-		imageDown.setBackgroundResource(R.drawable.icon_up_new);
-		layoutDirection.addView(imageDown);
-		imageDown.setOnTouchListener(new View.OnTouchListener() {
+		imageUp.setBackgroundResource(R.drawable.icon_up_new);
+		layoutDirection.addView(imageUp);
+		imageUp.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -262,11 +262,11 @@ public class EditNewPhotoActivity extends Activity {
 			}
 		});
 		// left
-		ImageView imageNext = Util.createImageViewRightTOP(this, (int) (witdhScreen * 0.32), (int) (witdhScreen * 0.02),
+		ImageView imageLeft = Util.createImageViewRightTOP(this, (int) (witdhScreen * 0.32), (int) (witdhScreen * 0.02),
 				(int) (heightScreen * 0.075), (int) (heightScreen * 0.075));
-		imageNext.setBackgroundResource(R.drawable.icon_left_new);
-		layoutDirection.addView(imageNext);
-		imageNext.setOnTouchListener(new View.OnTouchListener() {
+		imageLeft.setBackgroundResource(R.drawable.icon_left_new);
+		layoutDirection.addView(imageLeft);
+		imageLeft.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -277,11 +277,11 @@ public class EditNewPhotoActivity extends Activity {
 			}
 		});
 		// right
-		ImageView imagePrevious = Util.createImageViewRightTOP(this, (int) (witdhScreen * 0.05), (int) (witdhScreen * 0.02),
+		ImageView imageRight = Util.createImageViewRightTOP(this, (int) (witdhScreen * 0.05), (int) (witdhScreen * 0.02),
 				(int) (heightScreen * 0.075), (int) (heightScreen * 0.075));
-		imagePrevious.setBackgroundResource(R.drawable.icon_right_new);
-		layoutDirection.addView(imagePrevious);
-		imagePrevious.setOnTouchListener(new View.OnTouchListener() {
+		imageRight.setBackgroundResource(R.drawable.icon_right_new);
+		layoutDirection.addView(imageRight);
+		imageRight.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -892,23 +892,23 @@ public class EditNewPhotoActivity extends Activity {
 		imgIcon.setLayoutParams(paramsDel);
 
 		framecontainButton.addView(imgIcon);
-		ImageView iconDweload = null;
+		ImageView iconDownload = null;
 		// The download badge is shown only when the sticker is not stored locally.
 		String pathIconSticker = AppUtil.getPath_Sub_Sticker(item.type) + "/" + item.icon;
 		if(!Util.checkExitFile(pathIconSticker)) {
 			final ImageView imgDownload = Util.createImageViewBottomRight(this, 0, 0, (int)(IntroActivity.heigh*0.02), (int)(IntroActivity.heigh*0.02));
 			imgDownload.setBackgroundResource(R.drawable.icon_new_download);
 			framecontainButton.addView(imgDownload);
-			iconDweload = imgDownload;
+			iconDownload = imgDownload;
 			Glide.with(this).load(AppUtil.getURL_SEVER_ICON_MAIN_STICKER(item.icon)).into(imgIcon);
 		}
 		else
 		{
-			iconDweload = null;
+			iconDownload = null;
 			Glide.with(this).load(pathIconSticker).into(imgIcon);
 		}
 			rootLayout.addView(framecontainButton);
-		final ImageView downloadIcon = iconDweload;
+		final ImageView downloadIcon = iconDownload;
 		imgIcon.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -1078,9 +1078,9 @@ public class EditNewPhotoActivity extends Activity {
 		paramsDel.gravity = Gravity.CENTER;
 		but.setLayoutParams(paramsDel);
 		// The icon comes from the local file when present, and from the server otherwise.
-		String str = AppUtil.getPath_Sub_Sticker(item.type) + "/" + item.icon;
-		if (Util.checkExitFile(str)) {
-			Glide.with(this).load(new File(str)).into(but);
+		String pathIconSticker = AppUtil.getPath_Sub_Sticker(item.type) + "/" + item.icon;
+		if (Util.checkExitFile(pathIconSticker)) {
+			Glide.with(this).load(new File(pathIconSticker)).into(but);
 		} else {
 			Glide.with(this).load(AppUtil.getURL_SEVER_ICON_MAIN_STICKER(item.icon))
 					.into(but);
@@ -1337,7 +1337,7 @@ public class EditNewPhotoActivity extends Activity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			// Any exception is swallowed, so onPostExecute still closes the dialog and requests a
 			// render.
 			try {
@@ -1568,18 +1568,18 @@ public class EditNewPhotoActivity extends Activity {
 		  }
 		// The mask is read only as a file path, with no asset fallback.
 		Bitmap dest = BitmapFactory.decodeFile(nameMask);
-		Bitmap out01 = null;
+		Bitmap mutableSrc = null;
 		// Canvas needs a mutable bitmap, so an immutable source is copied to ARGB_8888 and the
 		// original is recycled.
 		if (src.isMutable()) {
-			out01 = src;
+			mutableSrc = src;
 		} else {
-			out01 = src.copy(Bitmap.Config.ARGB_8888, true);
+			mutableSrc = src.copy(Bitmap.Config.ARGB_8888, true);
 			src.recycle();
 		}
 		// When the size already matches, createScaledBitmap may return the same bitmap, which is
 		// mutable here.
-		src = Bitmap.createScaledBitmap(out01, w, h, true);
+		src = Bitmap.createScaledBitmap(mutableSrc, w, h, true);
 		// Marks the result as having alpha so the masked-out areas stay transparent, even when the
 		// source had none.
 		src.setHasAlpha(true);

@@ -32,14 +32,14 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
 	 * Each task's own, so that a run's onPostExecute reads what that run found; it is made at the
 	 * start of doInBackground.
 	 */
-	public ArrayList<HashMap<String, String>> adsList;
+	public ArrayList<HashMap<String, String>> stickerList;
 
 	// url to get the sticker group list
-	private static String url_all_products;
+	private static String url_all_stickers;
 
 	// JSON Node names
 	public static final String TAG_SUCCESS = "success";
-	public static final String TAG_TABLE_ADS = "table_group_sticker";
+	public static final String TAG_TABLE_STICKER = "table_group_sticker";
 	public static final String TAG_PID = "id";
 	public static final String TAG_ICON = "icon";
 
@@ -49,22 +49,22 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
 	public static final String tag_LINK = "link";
 
 	// sticker groups JSONArray
-	JSONArray table_ads = null;
-	View lv;
+	JSONArray table_sticker = null;
+	View spinner;
 
 	// constructor
 
 	public LoadGroupSticker(ThemeLibrarySticker parentActivity,
-			AdapterList adapterList, ArrayList<InforListNew> list, View lv,
+			AdapterList adapterList, ArrayList<InforListNew> list, View spinner,
 			boolean show) {
 		this.parentActivity = parentActivity;
 
-		this.lv = lv;
+		this.spinner = spinner;
 		this.adapterList = adapterList;
 		this.list = list;
 		this.show = show;
 		// The URL field is static, so constructing any instance sets it for all of them.
-		url_all_products = AppUtil.getURL_SEVER_GROUP_STICKER_PHP();
+		url_all_stickers = AppUtil.getURL_SEVER_GROUP_STICKER_PHP();
 
 	}
 
@@ -78,16 +78,16 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
 	 * getting the sticker groups not yet downloaded from url
 	 * */
 	protected String doInBackground(String... args) {
-		adsList = new ArrayList<HashMap<String, String>>();
+		stickerList = new ArrayList<HashMap<String, String>>();
 
 		// Building Parameters
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		// getting JSON string from URL
-		JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
+		JSONObject json = jParser.makeHttpRequest(url_all_stickers, "GET",
 				params);
 		// no response
 		if (json == null) {
-			// The result is ignored by onPostExecute, which reads adsList alone.
+			// The result is ignored by onPostExecute, which reads stickerList alone.
 			return "";
 		}
 		// Check your log cat for JSON response
@@ -97,14 +97,14 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
 			// Checking for SUCCESS TAG
 			int success = json.getInt(TAG_SUCCESS);
 
-			// Only success == 1 reads the table; any other value shows a toast and leaves adsList
-			// empty.
+			// Only success == 1 reads the table; any other value shows a toast and leaves
+			// stickerList empty.
 			if (success == 1) {
-				table_ads = json.getJSONArray(TAG_TABLE_ADS);
+				table_sticker = json.getJSONArray(TAG_TABLE_STICKER);
 				// A missing key in any entry throws and ends the loop; groups added before it are
 				// kept.
-				for (int i = 0; i < table_ads.length(); i++) {
-					JSONObject c = table_ads.getJSONObject(i);
+				for (int i = 0; i < table_sticker.length(); i++) {
+					JSONObject c = table_sticker.getJSONObject(i);
 					String id = c.getString(TAG_PID);
 					String icon = c.getString(TAG_ICON);
 					String style = c.getString(TAG_STYLE);
@@ -123,7 +123,7 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
 						map.put(TAG_NAME, "" + name);
 						map.put(tag_LINK, "" + link);
 
-						adsList.add(map);
+						stickerList.add(map);
 					}
 
 				}
@@ -148,23 +148,23 @@ public class LoadGroupSticker extends AsyncTask<String, String, String> {
 	/**
 	 * After completing background task add the parsed groups to the list
 	 * **/
-	protected void onPostExecute(String file_url) {
+	protected void onPostExecute(String result) {
 		try {
-			// lv is the spinner that covers the list while groups load.
-			lv.setVisibility(View.GONE);
+			// The spinner covers the list while groups load.
+			spinner.setVisibility(View.GONE);
 			// Nothing new was found, so the list stays as it is.
-			if (adsList.size() == 0)
+			if (stickerList.size() == 0)
 				return;
-			// With show false the parsed groups stay only in adsList.
+			// With show false the parsed groups stay only in stickerList.
 			if (show) {
-				if (adsList.size() == 0)
+				if (stickerList.size() == 0)
 					return;
 
-				for (int i = 0; i < adsList.size(); i++) {
+				for (int i = 0; i < stickerList.size(); i++) {
 					// Runs on the main thread, so the adapter's list can be changed here.
-					list.add(new InforListNew(adsList.get(i).get(TAG_ICON),
-							adsList.get(i).get(TAG_STYLE),adsList.get(i).get(TAG_NAME),
-							adsList.get(i).get(tag_LINK)));
+					list.add(new InforListNew(stickerList.get(i).get(TAG_ICON),
+							stickerList.get(i).get(TAG_STYLE),stickerList.get(i).get(TAG_NAME),
+							stickerList.get(i).get(tag_LINK)));
 					adapterList.notifyDataSetChanged();
 				}
 

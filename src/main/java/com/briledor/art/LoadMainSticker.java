@@ -28,11 +28,11 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 	JSONParser jParser = new JSONParser();
 
 	// url to get the main sticker list
-	private static String url_all_products;
+	private static String url_all_stickers;
 
 	// JSON Node names
 	public static final String TAG_SUCCESS = "success";
-	public static final String TAG_TABLE_ADS = "table_main_sticker";
+	public static final String TAG_TABLE_STICKER = "table_main_sticker";
 	public static final String TAG_PID = "id";
 	public static final String TAG_ICON = "icon";
 
@@ -41,23 +41,23 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 	public static final String TAG_NAME = "name";
 
 	// main stickers JSONArray
-	JSONArray table_ads = null;
-	LinearLayout lv;
+	JSONArray table_sticker = null;
+	LinearLayout rootLayout;
 	/**
 	 * Each task's own, so that a run's onPostExecute reads what that run found; it is made at the
 	 * start of doInBackground.
 	 */
-	public ArrayList<HashMap<String, String>> adsList;
+	public ArrayList<HashMap<String, String>> stickerList;
 
 	// constructor
 
 	public LoadMainSticker(EditNewPhotoActivity parentActivity,
-			LinearLayout lv, boolean show) {
+			LinearLayout rootLayout, boolean show) {
 		this.parentActivity = parentActivity;
-		this.lv = lv;
+		this.rootLayout = rootLayout;
 		this.show = show;
 		// The URL field is static, so constructing any instance sets it for all of them.
-		url_all_products = AppUtil.getURL_SEVER_MAIN_STICKER_PHP();
+		url_all_stickers = AppUtil.getURL_SEVER_MAIN_STICKER_PHP();
 
 	}
 
@@ -71,12 +71,12 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 	 * getting the main stickers not yet downloaded from url
 	 * */
 	protected String doInBackground(String... args) {
-		adsList = new ArrayList<HashMap<String, String>>();
+		stickerList = new ArrayList<HashMap<String, String>>();
 
 		// Building Parameters
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		// getting JSON string from URL
-		JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
+		JSONObject json = jParser.makeHttpRequest(url_all_stickers, "GET",
 				params);
 		// no response
 		if (json == null) {
@@ -89,14 +89,14 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 			// Checking for SUCCESS TAG
 			int success = json.getInt(TAG_SUCCESS);
 
-			// Only success == 1 reads the table; any other value shows a toast and leaves adsList
-			// empty.
+			// Only success == 1 reads the table; any other value shows a toast and leaves
+			// stickerList empty.
 			if (success == 1) {
-				table_ads = json.getJSONArray(TAG_TABLE_ADS);
+				table_sticker = json.getJSONArray(TAG_TABLE_STICKER);
 				// A missing key in any entry throws and ends the loop; stickers added before it
 				// are kept.
-				for (int i = 0; i < table_ads.length(); i++) {
-					JSONObject c = table_ads.getJSONObject(i);
+				for (int i = 0; i < table_sticker.length(); i++) {
+					JSONObject c = table_sticker.getJSONObject(i);
 					String id = c.getString(TAG_PID);
 					String icon = c.getString(TAG_ICON);
 					String type = c.getString(tag_TYPE);
@@ -113,7 +113,7 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 						map.put(tag_TYPE, "" + type);
 						map.put(TAG_NAME, "" + name);
 
-						adsList.add(map);
+						stickerList.add(map);
 					}
 
 				}
@@ -138,22 +138,22 @@ public class LoadMainSticker extends AsyncTask<String, String, String> {
 	/**
 	 * After completing background task add a button for each parsed sticker
 	 * **/
-	protected void onPostExecute(String file_url) {
+	protected void onPostExecute(String result) {
 		try {
-			if (adsList.size() == 0)
+			if (stickerList.size() == 0)
 				return;
-			// With show false the parsed stickers stay only in adsList.
+			// With show false the parsed stickers stay only in stickerList.
 			if (show) {
-				if (adsList.size() == 0)
+				if (stickerList.size() == 0)
 					return;
-				lv.setVisibility(View.VISIBLE);
+				rootLayout.setVisibility(View.VISIBLE);
 
-				for (int i = 0; i < adsList.size(); i++) {
-					// Runs on the main thread, so buttons can be added to lv here; each carries
-					// icon, type and name.
-					parentActivity.addButtonStickerMain(lv, new ItemTypeSticker(
-							adsList.get(i).get(TAG_ICON), adsList.get(i)
-									.get(tag_TYPE), adsList.get(i).get(TAG_NAME)));
+				for (int i = 0; i < stickerList.size(); i++) {
+					// Runs on the main thread, so buttons can be added to rootLayout here; each
+					// carries icon, type and name.
+					parentActivity.addButtonStickerMain(rootLayout, new ItemTypeSticker(
+							stickerList.get(i).get(TAG_ICON), stickerList.get(i)
+									.get(tag_TYPE), stickerList.get(i).get(TAG_NAME)));
 				}
 
 			}

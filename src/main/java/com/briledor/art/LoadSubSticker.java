@@ -27,11 +27,11 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 	JSONParser jParser = new JSONParser();
 
 	// url to get the sub sticker list
-	private static String url_all_products;
+	private static String url_all_stickers;
 
 	// JSON Node names
 	public static final String TAG_SUCCESS = "success";
-	public static final String TAG_TABLE_ADS = "table_sub_sticker";
+	public static final String TAG_TABLE_STICKER = "table_sub_sticker";
 	public static final String TAG_PID = "id";
 	public static final String TAG_ICON = "icon";
 
@@ -39,23 +39,23 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 	String typesub;
 
 	// sub stickers JSONArray
-	JSONArray table_ads = null;
-	LinearLayout lv;
+	JSONArray table_sticker = null;
+	LinearLayout rootLayout;
 	/**
 	 * Each task's own, so that a run's onPostExecute reads what that run found; it is made at the
 	 * start of doInBackground.
 	 */
-	public ArrayList<HashMap<String, String>> adsList;
+	public ArrayList<HashMap<String, String>> stickerList;
 
 	// constructor
 
 	public LoadSubSticker(EditNewPhotoActivity parentActivity,
-			LinearLayout lv, String typesub) {
+			LinearLayout rootLayout, String typesub) {
 		this.parentActivity = parentActivity;
-		this.lv = lv;
+		this.rootLayout = rootLayout;
 		this.typesub = typesub;
 		// The URL field is static, so constructing any instance sets it for all of them.
-		url_all_products = AppUtil.getURL_SEVER_SUB_STICKER_PHP();
+		url_all_stickers = AppUtil.getURL_SEVER_SUB_STICKER_PHP();
 
 	}
 
@@ -69,12 +69,12 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 	 * getting the sub stickers of typesub not yet downloaded from url
 	 * */
 	protected String doInBackground(String... args) {
-		adsList = new ArrayList<HashMap<String, String>>();
+		stickerList = new ArrayList<HashMap<String, String>>();
 
 		// Building Parameters
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		// getting JSON string from URL
-		JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
+		JSONObject json = jParser.makeHttpRequest(url_all_stickers, "GET",
 				params);
 		// no response
 		if (json == null) {
@@ -87,12 +87,12 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 			// Checking for SUCCESS TAG
 			int success = json.getInt(TAG_SUCCESS);
 
-			// Only success == 1 reads the table; any other value shows a toast and leaves adsList
-			// empty.
+			// Only success == 1 reads the table; any other value shows a toast and leaves
+			// stickerList empty.
 			if (success == 1) {
-				table_ads = json.getJSONArray(TAG_TABLE_ADS);
-				for (int i = 0; i < table_ads.length(); i++) {
-					JSONObject c = table_ads.getJSONObject(i);
+				table_sticker = json.getJSONArray(TAG_TABLE_STICKER);
+				for (int i = 0; i < table_sticker.length(); i++) {
+					JSONObject c = table_sticker.getJSONObject(i);
 					String id = c.getString(TAG_PID);
 					String icon = c.getString(TAG_ICON);
 					String type = c.getString(tag_TYPE);
@@ -112,7 +112,7 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 						map.put(TAG_ICON, "" + icon);
 						map.put(tag_TYPE, "" + type);
 
-						adsList.add(map);
+						stickerList.add(map);
 					}
 
 				}
@@ -137,19 +137,20 @@ public class LoadSubSticker extends AsyncTask<String, String, String> {
 	/**
 	 * After completing background task add a button for each parsed sticker
 	 * **/
-	protected void onPostExecute(String file_url) {
+	protected void onPostExecute(String result) {
 		try {
-			if (adsList.size() == 0)
+			if (stickerList.size() == 0)
 				return;
 
-			if (adsList.size() == 0)
+			if (stickerList.size() == 0)
 				return;
-			// There is no show flag here; lv is made visible whenever anything was found.
-			lv.setVisibility(View.VISIBLE);
+			// There is no show flag here; rootLayout is made visible whenever anything was
+			// found.
+			rootLayout.setVisibility(View.VISIBLE);
 
-			for (int i = 0; i < adsList.size(); i++) {
-				parentActivity.addButtonSubMain(lv, new ItemSubSticker(
-						adsList.get(i).get(TAG_ICON), adsList.get(i)
+			for (int i = 0; i < stickerList.size(); i++) {
+				parentActivity.addButtonSubMain(rootLayout, new ItemSubSticker(
+						stickerList.get(i).get(TAG_ICON), stickerList.get(i)
 								.get(tag_TYPE)));
 			}
 

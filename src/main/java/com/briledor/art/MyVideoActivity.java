@@ -80,7 +80,7 @@ public class MyVideoActivity extends Activity {
 		layoutParams.gravity = Gravity.BOTTOM;
 		adView.setLayoutParams(layoutParams);
 		layoutRoot.addView(adView);
-		// Gửi yêu cầu tới Admod
+		// Send the request to AdMob
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice("738FB61EDF7E66EC00D56A83253173DD").build();
 		adView.loadAd(adRequest);
@@ -327,8 +327,8 @@ public class MyVideoActivity extends Activity {
 		gridView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 
 				// Every file goes to SaveActivity under linksave, the one extra it reads.
 				if (listDirectionCurrent.get(position).getName()

@@ -263,10 +263,10 @@ public class SaveActivity extends Activity {
         layoutFeature.addView(shareButton);
 
         // icon home
-        ImageView viewButton = Util.createImageView(this, -(int) (witdhScreen * 0.2), 0, (int) (heightScreen * 0.1), (int) (heightScreen * 0.1));
-        viewButton.setImageResource(R.drawable.icon_home);
-        layoutFeature.addView(viewButton);
-        viewButton.setOnClickListener(new OnClickListener() {
+        ImageView homeButton = Util.createImageView(this, -(int) (witdhScreen * 0.2), 0, (int) (heightScreen * 0.1), (int) (heightScreen * 0.1));
+        homeButton.setImageResource(R.drawable.icon_home);
+        layoutFeature.addView(homeButton);
+        homeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(SaveActivity.this, IntroActivity.class);
@@ -302,32 +302,32 @@ public class SaveActivity extends Activity {
                             DialogLoading.dimissedDialog();
                             if (resource != null) {
 
-                                // Despite its name, heightOnWidth is width divided by height. A
+                                // widthOnHeight is width divided by height. A
                                 // 1200x800 bitmap gives 1.5, so on a 1080-wide screen the view
                                 // becomes 1080 x 720.
-                                float heightOnWidth = (float) resource.getWidth() / resource.getHeight();
+                                float widthOnHeight = (float) resource.getWidth() / resource.getHeight();
 
                                 // Landscape or square images take the full screen width. Taller
                                 // images get a height of witdhScreen and a narrower width instead,
                                 // so the image stays inside the square area between the title and
                                 // the feature bar.
-                                if (heightOnWidth >= 1) {
-                                    FrameLayout.LayoutParams params_ = new FrameLayout.LayoutParams(witdhScreen, (int) (witdhScreen / heightOnWidth));
+                                if (widthOnHeight >= 1) {
+                                    FrameLayout.LayoutParams params_ = new FrameLayout.LayoutParams(witdhScreen, (int) (witdhScreen / widthOnHeight));
                                     params_.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                                     params_.topMargin = (int) (heightScreen * 0.08);
                                     myVideo.setLayoutParams(params_);
-                                    Bitmap reBitmap = Util.getResizedBitmap(resource, (int) (witdhScreen / heightOnWidth), witdhScreen);
+                                    Bitmap reBitmap = Util.getResizedBitmap(resource, (int) (witdhScreen / widthOnHeight), witdhScreen);
                                     myVideo.setImageBitmap(reBitmap);
 
                                 } else {
                                     // An 800x1200 bitmap gives a ratio of about 0.667, so on a
                                     // 1080-wide screen the view is 720 wide and 1080 tall, centred
                                     // horizontally.
-                                    FrameLayout.LayoutParams params_ = new FrameLayout.LayoutParams((int) (witdhScreen * heightOnWidth), witdhScreen);
+                                    FrameLayout.LayoutParams params_ = new FrameLayout.LayoutParams((int) (witdhScreen * widthOnHeight), witdhScreen);
                                     params_.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                                     params_.topMargin = (int) (heightScreen * 0.08);
                                     myVideo.setLayoutParams(params_);
-                                    Bitmap reBitmap = Util.getResizedBitmap(resource, witdhScreen, (int) (witdhScreen * heightOnWidth));
+                                    Bitmap reBitmap = Util.getResizedBitmap(resource, witdhScreen, (int) (witdhScreen * widthOnHeight));
                                     myVideo.setImageBitmap(reBitmap);
                                 }
                             }
@@ -364,22 +364,22 @@ public class SaveActivity extends Activity {
                             DialogLoading.dimissedDialog();
                             if (resource != null) {
 
-                                float heightOnWidth = (float) resource.getWidth() / resource.getHeight();
+                                float widthOnHeight = (float) resource.getWidth() / resource.getHeight();
 
-                                if (heightOnWidth >= 1) {
-                                    FrameLayout.LayoutParams params_ = new FrameLayout.LayoutParams(witdhScreen, (int) (witdhScreen / heightOnWidth));
+                                if (widthOnHeight >= 1) {
+                                    FrameLayout.LayoutParams params_ = new FrameLayout.LayoutParams(witdhScreen, (int) (witdhScreen / widthOnHeight));
                                     params_.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                                     params_.topMargin = (int) (heightScreen * 0.08);
                                     myVideo.setLayoutParams(params_);
-                                    Bitmap reBitmap = Util.getResizedBitmap(resource, (int) (witdhScreen / heightOnWidth), witdhScreen);
+                                    Bitmap reBitmap = Util.getResizedBitmap(resource, (int) (witdhScreen / widthOnHeight), witdhScreen);
                                     myVideo.setImageBitmap(reBitmap);
 
                                 } else {
-                                    FrameLayout.LayoutParams params_ = new FrameLayout.LayoutParams((int) (witdhScreen * heightOnWidth), witdhScreen);
+                                    FrameLayout.LayoutParams params_ = new FrameLayout.LayoutParams((int) (witdhScreen * widthOnHeight), witdhScreen);
                                     params_.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                                     params_.topMargin = (int) (heightScreen * 0.08);
                                     myVideo.setLayoutParams(params_);
-                                    Bitmap reBitmap = Util.getResizedBitmap(resource, witdhScreen, (int) (witdhScreen * heightOnWidth));
+                                    Bitmap reBitmap = Util.getResizedBitmap(resource, witdhScreen, (int) (witdhScreen * widthOnHeight));
                                     myVideo.setImageBitmap(reBitmap);
                                 }
                             }

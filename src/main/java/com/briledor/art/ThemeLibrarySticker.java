@@ -35,7 +35,7 @@ public class ThemeLibrarySticker extends Activity {
     int witdhScreen, heightScreen;
     AdView adView;
     ArrayList<InforListNew> listArray;
-    AdapterList adaer;
+    AdapterList adapterList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,8 +64,8 @@ public class ThemeLibrarySticker extends Activity {
         LayoutParams params_spinner = new LayoutParams((int) (heightScreen * 0.1), (int) (heightScreen * 0.1));
         params_spinner.gravity = Gravity.CENTER;
         spinner.setLayoutParams(params_spinner);
-        Sprite cubeGrid = new ThreeBounce();
-        spinner.setIndeterminateDrawable(cubeGrid);
+        Sprite threeBounce = new ThreeBounce();
+        spinner.setIndeterminateDrawable(threeBounce);
 
         // create listview
 
@@ -82,11 +82,11 @@ public class ThemeLibrarySticker extends Activity {
         layoutRoot.addView(spinner);
 
         listArray = new ArrayList<>();
-        adaer = new AdapterList(this, listArray);
-        list.setAdapter(adaer);
+        adapterList = new AdapterList(this, listArray);
+        list.setAdapter(adapterList);
 
         // The adapter and listArray are handed to the loader, which fills them.
-        new LoadGroupSticker(this, adaer, listArray, spinner, true).execute();
+        new LoadGroupSticker(this, adapterList, listArray, spinner, true).execute();
 
         list.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class ThemeLibrarySticker extends Activity {
                 // souce picks both the server URL and the download.
                 String link_server = AppUtil.getURL_SEVER_GROUP_STICKER(listArray.get(position).souce);
 
-                new DownloadLibSticker(ThemeLibrarySticker.this, adaer, listArray, position, progressDialog,
+                new DownloadLibSticker(ThemeLibrarySticker.this, adapterList, listArray, position, progressDialog,
                         link_server, listArray.get(position).souce, listArray.get(position).name).execute();
             }
 

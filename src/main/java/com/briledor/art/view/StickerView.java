@@ -39,7 +39,7 @@ public class StickerView extends View {
 	private final Paint topPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Path framePath = new Path();
 
-	public StickerView(Context context, InforEditTextView inforEditTextView, boolean b) {
+	public StickerView(Context context, InforEditTextView inforEditTextView, boolean isText) {
 		super(context);
 		float density = getResources().getDisplayMetrics().density;
 		controlRadius = 16 * density;
